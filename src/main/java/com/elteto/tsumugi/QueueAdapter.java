@@ -129,6 +129,9 @@ public class QueueAdapter
                 }
             }
         }
+        // Items change in place (status, progress, settings), which the diff cannot see in the
+        // same objects, so an unchanged structure redraws every row.
+        if (flatList.equals(getCurrentList())) notifyDataSetChanged();
         submitList(flatList);
     }
 
