@@ -41,7 +41,7 @@ public final class FFmpegKit {
         }
     }
 
-    /** Stops every running session; ffmpeg ends them with return code 255. */
+    /** Stops every running session: ffmpeg ends on the signal with return code 255. */
     public static void cancel() {
         for (Process process : RUNNING) process.destroy();
     }

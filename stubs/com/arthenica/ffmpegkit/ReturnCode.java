@@ -9,6 +9,4 @@ public class ReturnCode {
     public int getValue() { return value; }
 
     public static boolean isSuccess(ReturnCode code) { return code != null && code.value == 0; }
-
-    public static boolean isCancel(ReturnCode code) { return code != null && code.value == 255; }
 }

@@ -37,6 +37,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.DoubleConsumer;
+import java.util.function.IntConsumer;
 
 /**
  * Converts the queue that MainActivity sends, one file after another with FFmpeg, in the
@@ -58,10 +60,8 @@ public class ConversionService extends Service {
     private volatile boolean stopRequested = false;
     private volatile String lastStatusText = "準備完了";
     private volatile int lastTotalProgress = 0;
-    /** Where FFmpeg's statistics for the running file go: its item progress, 0 to 100. */
-    private volatile ProgressListener progressListener;
-
-    private interface ProgressListener { void onProgress(double timeMs); }
+    /** Where FFmpeg's statistics for the running file go, as milliseconds converted. */
+    private volatile DoubleConsumer progressListener;
 
     @Override
     public IBinder onBind(Intent intent) { return binder; }
@@ -76,8 +76,8 @@ public class ConversionService extends Service {
         getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
                 CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         FFmpegKitConfig.enableStatisticsCallback(statistics -> {
-            ProgressListener listener = progressListener;
-            if (listener != null) listener.onProgress(statistics.getTime());
+            DoubleConsumer listener = progressListener;
+            if (listener != null) listener.accept(statistics.getTime());
         });
     }
 
@@ -149,13 +149,11 @@ public class ConversionService extends Service {
         stopSelf();
     }
 
-    private interface PercentListener { void onPercent(int percent); }
-
     /**
      * Converts one file and saves the result. Returns null on success, else the error text for
      * the file's row.
      */
-    private String convert(JSONObject item, PercentListener percentListener)
+    private String convert(JSONObject item, IntConsumer percentListener)
             throws IOException, JSONException {
         String id = item.getString("id");
         String container = item.getString("container");
@@ -183,7 +181,7 @@ public class ConversionService extends Service {
             String duration = info != null ? info.getDuration() : null;
             double durationMs = duration != null ? Double.parseDouble(duration) * 1000 : 0;
             progressListener = timeMs -> {
-                if (durationMs > 0) percentListener.onPercent((int) Math.min(100, timeMs * 100 / durationMs));
+                if (durationMs > 0) percentListener.accept((int) Math.min(100, timeMs * 100 / durationMs));
             };
             FFmpegSession session = FFmpegKit.executeWithArguments(
                     buildArguments(item, input.getPath(), output.getPath()));
