@@ -79,8 +79,8 @@ public class Start {
     }
 
     @Test
-    public void run() throws ClassNotFoundException {
-        MainActivity a = new Start().activity;
+    public void run() {
+        MainActivity a = activity;
         System.out.println("status: " + text(a, R.id.tvStatus));
         System.out.println("queue: " + text(a, R.id.tvEmpty));
         for (int id : new int[]{R.id.btnAddFile, R.id.btnAddFolder, R.id.btnStart, R.id.btnStop}) {
