@@ -32,9 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 8 to 11: start, convert, stop and resync, with the real service and Debian's ffmpeg. */
@@ -42,15 +40,14 @@ import java.util.List;
 public class ConversionServiceTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private Start host;
-    private List<ConversionItem> queue;
 
     @Before
     public void setUp() throws Exception {
-        com.elteto.tsumugi.Files.FILES.clear();
-        com.elteto.tsumugi.Files.SAVED.clear();
-        com.elteto.tsumugi.Files.dir = tmp.newFolder("Download");
-        Robolectric.setupContentProvider(com.elteto.tsumugi.Files.class, "docs");
-        Robolectric.setupContentProvider(com.elteto.tsumugi.Files.class, "media");
+        Files.FILES.clear();
+        Files.SAVED.clear();
+        Files.dir = tmp.newFolder("Download");
+        Robolectric.setupContentProvider(Files.class, "docs");
+        Robolectric.setupContentProvider(Files.class, "media");
         host = new Start();
     }
 
@@ -59,8 +56,8 @@ public class ConversionServiceTest {
         File f = new File(tmp.getRoot(), name);
         run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=d=" + seconds + ":s=64x48:r=10",
                 "-f", "lavfi", "-i", "sine=d=" + seconds, "-c:v", "mpeg4", "-c:a", "aac", "-shortest", f.getPath());
-        host.pick(com.elteto.tsumugi.Files.serve(f));
-        queue = new ViewModelProvider(host.activity).get(MainViewModel.class).getRootItems().getValue();
+        host.pick(Files.serve(f));
+        List<ConversionItem> queue = new ViewModelProvider(host.activity).get(MainViewModel.class).getRootItems().getValue();
         return queue.get(queue.size() - 1);
     }
 
@@ -157,13 +154,13 @@ public class ConversionServiceTest {
         assertTrue(reports.contains(b.id + " 2 完了"));
         assertEquals("1000 変換完了 (成功 2件, 失敗 0件)", reports.get(reports.size() - 1));
 
-        List<ContentValues> saved = new ArrayList<>(com.elteto.tsumugi.Files.SAVED.values());
+        List<ContentValues> saved = new ArrayList<>(Files.SAVED.values());
         assertEquals("a.mp4", saved.get(0).getAsString("_display_name"));
         assertEquals("video/mp4", saved.get(0).getAsString("mime_type"));
         assertEquals("Download/Tsumugi", saved.get(0).getAsString("relative_path"));
         assertEquals("b.mp3", saved.get(1).getAsString("_display_name"));
         assertEquals("audio/mpeg", saved.get(1).getAsString("mime_type"));
-        List<File> files = new ArrayList<>(com.elteto.tsumugi.Files.FILES.values()).subList(2, 4);
+        List<File> files = new ArrayList<>(Files.FILES.values()).subList(2, 4);
         assertEquals("h264\naac", probe(files.get(0)));
         assertEquals("mp3", probe(files.get(1)));
 
@@ -180,7 +177,7 @@ public class ConversionServiceTest {
 
     @Test
     public void filesThatCannotBeConvertedEndInError() throws Exception {
-        host.pick(com.elteto.tsumugi.Files.serve(tmp.newFile("broken.mp4")));
+        host.pick(Files.serve(tmp.newFile("broken.mp4")));
         ConversionItem proRes = add("c.mp4", 1);
         proRes.container = "映像のみ";
         proRes.vcodec = "ProRes 422";
@@ -191,7 +188,7 @@ public class ConversionServiceTest {
         assertEquals(0xFFDC143C, ((TextView) row(0).findViewById(R.id.tvStatus)).getCurrentTextColor());
         assertEquals("エラー: この形式では出力できません", text(row(1), R.id.tvStatus));
         assertEquals("変換完了 (成功 0件, 失敗 2件)", status());
-        assertTrue(com.elteto.tsumugi.Files.SAVED.isEmpty());
+        assertTrue(Files.SAVED.isEmpty());
     }
 
     @Test
@@ -211,7 +208,7 @@ public class ConversionServiceTest {
         assertEquals("中止", text(row(0), R.id.tvStatus));
         assertFalse(String.join("\n", reports()).contains(b.id));
         assertTrue(host.activity.findViewById(R.id.btnStart).isEnabled());
-        assertTrue(com.elteto.tsumugi.Files.SAVED.isEmpty());
+        assertTrue(Files.SAVED.isEmpty());
     }
 
     @Test
