@@ -41,9 +41,12 @@ public final class FFmpegKit {
         }
     }
 
-    /** Stops every running session: ffmpeg ends on the signal with return code 255. */
+    /**
+     * Stops every running session at once: ffmpeg is killed, its output ends, and its session
+     * returns with the code the process ended with (137).
+     */
     public static void cancel() {
-        for (Process process : RUNNING) process.destroy();
+        for (Process process : RUNNING) process.toHandle().destroyForcibly();
     }
 
     /** ffmpeg ends its progress lines with '\r': each line with a time= passes it on as statistics. */

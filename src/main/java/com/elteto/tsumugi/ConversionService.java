@@ -180,7 +180,9 @@ public class ConversionService extends Service {
             MediaInformation info = FFprobeKit.getMediaInformation(input.getPath()).getMediaInformation();
             String duration = info != null ? info.getDuration() : null;
             double durationMs = duration != null ? Double.parseDouble(duration) * 1000 : 0;
+            if (stopRequested) return null;
             progressListener = timeMs -> {
+                if (stopRequested) FFmpegKit.cancel(); // a stop that came as FFmpeg was starting
                 if (durationMs > 0) percentListener.accept((int) Math.min(100, timeMs * 100 / durationMs));
             };
             FFmpegSession session = FFmpegKit.executeWithArguments(

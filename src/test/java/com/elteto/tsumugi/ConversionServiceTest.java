@@ -34,6 +34,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 8 to 11: start, convert, stop and resync, with the real service and Debian's ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,7 @@ public class ConversionServiceTest {
         Files.FILES.clear();
         Files.SAVED.clear();
         Files.dir = tmp.newFolder("Download");
+        Files.release = null;
         Robolectric.setupContentProvider(Files.class, "docs");
         Robolectric.setupContentProvider(Files.class, "media");
         host = new Start();
@@ -204,9 +207,30 @@ public class ConversionServiceTest {
         click(R.id.btnStop);
         assertFalse(host.activity.findViewById(R.id.btnStop).isEnabled());
         awaitEnd();
+        assertStoppedBefore(b);
+    }
+
+    @Test
+    public void stopWhileTheFileIsStillCopiedEndsThatFile() throws Exception {
+        add("a.mp4", 20).vcodec = "AV1";
+        ConversionItem b = add("b.mp4", 1);
+        Files.entered = new CountDownLatch(1);
+        Files.release = new CountDownLatch(1);
+        click(R.id.btnStart);
+        assertTrue(Files.entered.await(10, TimeUnit.SECONDS));
+        click(R.id.btnStop);
+        Files.release.countDown();
+        for (int i = 0; i < 100 && host.service.isConverting(); i++) Thread.sleep(50);
+        assertFalse(host.service.isConverting());
+        host.settle();
+        assertStoppedBefore(b);
+    }
+
+    /** The first file ended as stopped, the next was never started and nothing was saved. */
+    private void assertStoppedBefore(ConversionItem next) {
         assertEquals("停止しました", status());
         assertEquals("中止", text(row(0), R.id.tvStatus));
-        assertFalse(String.join("\n", reports()).contains(b.id));
+        assertFalse(String.join("\n", reports()).contains(next.id));
         assertTrue(host.activity.findViewById(R.id.btnStart).isEnabled());
         assertTrue(Files.SAVED.isEmpty());
     }

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * A provider as the system's document and media providers serve the app: each content URI stands
@@ -21,6 +22,8 @@ public class Files extends ContentProvider {
     static final Map<Uri, File> FILES = new LinkedHashMap<>();
     static final Map<Uri, ContentValues> SAVED = new LinkedHashMap<>();
     static File dir;
+    /** Set by a test: opening the first picked file counts down entered, then waits for release. */
+    static CountDownLatch entered, release;
 
     static Uri serve(File file) {
         Uri uri = Uri.parse("content://docs/document/" + FILES.size());
@@ -48,6 +51,14 @@ public class Files extends ContentProvider {
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         if (!FILES.containsKey(uri)) throw new FileNotFoundException(uri.toString());
+        if (release != null && uri.equals(Uri.parse("content://docs/document/0"))) {
+            entered.countDown();
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return ParcelFileDescriptor.open(FILES.get(uri), ParcelFileDescriptor.parseMode(mode));
     }
 
