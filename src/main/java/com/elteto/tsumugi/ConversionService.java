@@ -150,8 +150,8 @@ public class ConversionService extends Service {
     }
 
     /**
-     * Converts one file and saves the result. Returns null on success, else the error text for
-     * the file's row.
+     * Converts one file and saves the result. Returns null on success, or when a stop came before
+     * FFmpeg started, else the error text for the file's row.
      */
     private String convert(JSONObject item, IntConsumer percentListener)
             throws IOException, JSONException {

@@ -1,5 +1,6 @@
 package com.elteto.tsumugi;
 
+import static com.elteto.tsumugi.Start.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -76,8 +77,9 @@ public class ConversionServiceTest {
         host.deliverServiceIntents();
     }
 
-    private void awaitEnd() throws InterruptedException {
-        for (int i = 0; i < 1200 && host.service.isConverting(); i++) Thread.sleep(50);
+    /** Waits up to this many seconds for the service to end its run, then lets the screen show it. */
+    private void awaitEnd(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 20 && host.service.isConverting(); i++) Thread.sleep(50);
         host.settle();
     }
 
@@ -95,14 +97,6 @@ public class ConversionServiceTest {
                     : i.getIntExtra("extra_total_progress", -1) + " " + i.getStringExtra("extra_status_text"));
         }
         return out;
-    }
-
-    private View row(int position) {
-        return ((RecyclerView) host.activity.findViewById(R.id.recyclerQueue)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private String status() {
@@ -123,7 +117,7 @@ public class ConversionServiceTest {
         a.status = 2;
         ((RecyclerView) host.activity.findViewById(R.id.recyclerQueue)).getAdapter().notifyDataSetChanged();
         host.settle();
-        assertEquals("完了", text(row(0), R.id.tvStatus));
+        assertEquals("完了", text(host.row(0), R.id.tvStatus));
         host.activity.findViewById(R.id.btnStart).performClick();
         host.settle();
         List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
@@ -132,7 +126,7 @@ public class ConversionServiceTest {
         JSONObject json = new JSONArray(sent.getStringExtra("extra_items_json")).getJSONObject(0);
         assertEquals(a.id, json.getString("id"));
         assertEquals("H.264", json.getString("vcodec"));
-        assertEquals("待機中", text(row(0), R.id.tvStatus));
+        assertEquals("待機中", text(host.row(0), R.id.tvStatus));
         assertFalse(host.activity.findViewById(R.id.btnStart).isEnabled());
         assertTrue(host.activity.findViewById(R.id.btnStop).isEnabled());
         assertFalse(host.activity.findViewById(R.id.btnAddFile).isEnabled());
@@ -149,7 +143,7 @@ public class ConversionServiceTest {
         b.vcodec = "(映像なし)";
         b.acodec = "MP3";
         click(R.id.btnStart);
-        awaitEnd();
+        awaitEnd(60);
 
         List<String> reports = reports();
         assertEquals(a.id + " 1 変換中", reports.get(1));
@@ -167,8 +161,8 @@ public class ConversionServiceTest {
         assertEquals("h264\naac", probe(files.get(0)));
         assertEquals("mp3", probe(files.get(1)));
 
-        assertEquals("完了", text(row(0), R.id.tvStatus));
-        assertEquals(0xFF228B22, ((TextView) row(1).findViewById(R.id.tvStatus)).getCurrentTextColor());
+        assertEquals("完了", text(host.row(0), R.id.tvStatus));
+        assertEquals(0xFF228B22, ((TextView) host.row(1).findViewById(R.id.tvStatus)).getCurrentTextColor());
         assertEquals("変換完了 (成功 2件, 失敗 0件)", status());
         assertEquals(1000, ((ProgressBar) host.activity.findViewById(R.id.progressTotal)).getProgress());
         assertTrue(host.activity.findViewById(R.id.btnStart).isEnabled());
@@ -186,10 +180,10 @@ public class ConversionServiceTest {
         proRes.vcodec = "ProRes 422";
         proRes.acodec = "(音声なし)";
         click(R.id.btnStart);
-        awaitEnd();
-        assertEquals("エラー (コード 1)", text(row(0), R.id.tvStatus));
-        assertEquals(0xFFDC143C, ((TextView) row(0).findViewById(R.id.tvStatus)).getCurrentTextColor());
-        assertEquals("エラー: この形式では出力できません", text(row(1), R.id.tvStatus));
+        awaitEnd(60);
+        assertEquals("エラー (コード 1)", text(host.row(0), R.id.tvStatus));
+        assertEquals(0xFFDC143C, ((TextView) host.row(0).findViewById(R.id.tvStatus)).getCurrentTextColor());
+        assertEquals("エラー: この形式では出力できません", text(host.row(1), R.id.tvStatus));
         assertEquals("変換完了 (成功 0件, 失敗 2件)", status());
         assertTrue(Files.SAVED.isEmpty());
     }
@@ -202,11 +196,11 @@ public class ConversionServiceTest {
         click(R.id.btnStart);
         awaitProgress();
         host.settle();
-        assertEquals(View.VISIBLE, row(0).findViewById(R.id.progressBar).getVisibility());
+        assertEquals(View.VISIBLE, host.row(0).findViewById(R.id.progressBar).getVisibility());
 
         click(R.id.btnStop);
         assertFalse(host.activity.findViewById(R.id.btnStop).isEnabled());
-        awaitEnd();
+        awaitEnd(60);
         assertStoppedBefore(b);
     }
 
@@ -220,16 +214,15 @@ public class ConversionServiceTest {
         assertTrue(Files.entered.await(10, TimeUnit.SECONDS));
         click(R.id.btnStop);
         Files.release.countDown();
-        for (int i = 0; i < 100 && host.service.isConverting(); i++) Thread.sleep(50);
+        awaitEnd(5);
         assertFalse(host.service.isConverting());
-        host.settle();
         assertStoppedBefore(b);
     }
 
     /** The first file ended as stopped, the next was never started and nothing was saved. */
     private void assertStoppedBefore(ConversionItem next) {
         assertEquals("停止しました", status());
-        assertEquals("中止", text(row(0), R.id.tvStatus));
+        assertEquals("中止", text(host.row(0), R.id.tvStatus));
         assertFalse(String.join("\n", reports()).contains(next.id));
         assertTrue(host.activity.findViewById(R.id.btnStart).isEnabled());
         assertTrue(Files.SAVED.isEmpty());
@@ -247,7 +240,7 @@ public class ConversionServiceTest {
         assertEquals(host.service.getLastStatusText(), status());
 
         host.screen.pause().stop();
-        awaitEnd();
+        awaitEnd(60);
         host.screen.start().resume();
         host.settle();
         assertEquals("変換完了 (成功 1件, 失敗 0件)", status());

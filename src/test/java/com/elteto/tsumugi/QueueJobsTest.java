@@ -1,5 +1,6 @@
 package com.elteto.tsumugi;
 
+import static com.elteto.tsumugi.Start.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,17 +61,9 @@ public class QueueJobsTest {
         host.settle();
     }
 
-    private View row(int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private List<String> names() {
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) names.add(text(row(i), R.id.tvName).trim());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) names.add(text(host.row(i), R.id.tvName).trim());
         return names;
     }
 
@@ -80,7 +73,7 @@ public class QueueJobsTest {
     }
 
     private void select(int position, int spinnerId, String entry) {
-        Spinner spinner = row(position).findViewById(spinnerId);
+        Spinner spinner = host.row(position).findViewById(spinnerId);
         for (int i = 0; i < spinner.getCount(); i++) {
             if (spinner.getItemAtPosition(i).toString().equals(entry)) spinner.setSelection(i);
         }
@@ -88,7 +81,7 @@ public class QueueJobsTest {
     }
 
     private String selected(int position, int spinnerId) {
-        return ((Spinner) row(position).findViewById(spinnerId)).getSelectedItem().toString();
+        return ((Spinner) host.row(position).findViewById(spinnerId)).getSelectedItem().toString();
     }
 
     private ConversionItem item(int rootIndex) {
@@ -97,9 +90,9 @@ public class QueueJobsTest {
 
     /** Drags a row by its handle as a finger would, a frame drawn after each move; runs beforeRelease, then lifts. */
     private void drag(int position, float dx, float dy, Runnable beforeRelease) {
-        View handle = row(position).findViewById(R.id.dragHandle);
+        View handle = host.row(position).findViewById(R.id.dragHandle);
         float x = handle.getLeft() + handle.getWidth() / 2f;
-        float y = row(position).getTop() + handle.getTop() + handle.getHeight() / 2f;
+        float y = host.row(position).getTop() + handle.getTop() + handle.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
@@ -173,11 +166,11 @@ public class QueueJobsTest {
     public void folderToggleHidesAndShowsItsFiles() throws Exception {
         click(host.activity.findViewById(R.id.btnAddFolder));
         pickInto("a.mp4", 1);
-        assertEquals("▼", text(row(0), R.id.btnToggle));
-        click(row(0).findViewById(R.id.btnToggle));
+        assertEquals("▼", text(host.row(0), R.id.btnToggle));
+        click(host.row(0).findViewById(R.id.btnToggle));
         assertEquals(Arrays.asList("📁 フォルダ 1"), names());
-        assertEquals("▶", text(row(0), R.id.btnToggle));
-        click(row(0).findViewById(R.id.btnToggle));
+        assertEquals("▶", text(host.row(0), R.id.btnToggle));
+        click(host.row(0).findViewById(R.id.btnToggle));
         assertEquals(Arrays.asList("📁 フォルダ 1", "🎬 a.mp4"), names());
     }
 
@@ -186,9 +179,9 @@ public class QueueJobsTest {
         host.pick(file("a.mp4"));
         click(host.activity.findViewById(R.id.btnAddFolder));
         pickInto("b.mp4", 1);
-        click(row(0).findViewById(R.id.btnDelete));
+        click(host.row(0).findViewById(R.id.btnDelete));
         assertEquals(Arrays.asList("📁 フォルダ 1", "🎬 b.mp4"), names());
-        click(row(0).findViewById(R.id.btnDelete));
+        click(host.row(0).findViewById(R.id.btnDelete));
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, host.activity.findViewById(R.id.tvEmpty).getVisibility());
     }
@@ -199,13 +192,13 @@ public class QueueJobsTest {
         click(host.activity.findViewById(R.id.btnAddFolder));
         select(2, R.id.spinnerContainer, "MKV");
         pickInto("c.mp4", 1);
-        int h = row(0).getHeight();
+        int h = host.row(0).getHeight();
 
         drag(0, 0, 1.2f * h, () -> {});
         assertEquals(Arrays.asList("🎬 b.mp4", "🎬 a.mp4", "📁 フォルダ 1", "🎬 c.mp4"), names());
 
         int[] tint = new int[1];
-        drag(1, 150, h, () -> tint[0] = ((ColorDrawable) row(2).getBackground()).getColor());
+        drag(1, 150, h, () -> tint[0] = ((ColorDrawable) host.row(2).getBackground()).getColor());
         assertEquals(0x221976D2, tint[0]);
         assertEquals(Arrays.asList("🎬 b.mp4", "📁 フォルダ 1", "🎬 c.mp4", "🎬 a.mp4"), names());
         assertEquals("MKV", item(1).children.get(1).container);

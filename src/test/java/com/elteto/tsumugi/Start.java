@@ -9,7 +9,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
@@ -78,18 +82,23 @@ public class Start {
         }
     }
 
-    @Test
-    public void run() {
-        MainActivity a = activity;
-        System.out.println("status: " + text(a, R.id.tvStatus));
-        System.out.println("queue: " + text(a, R.id.tvEmpty));
-        for (int id : new int[]{R.id.btnAddFile, R.id.btnAddFolder, R.id.btnStart, R.id.btnStop}) {
-            Button b = a.findViewById(id);
-            System.out.println("button " + b.getText() + (b.isEnabled() ? " (enabled)" : " (disabled)"));
-        }
+    /** The queue's row at this position, as drawn. */
+    public View row(int position) {
+        return ((RecyclerView) activity.findViewById(R.id.recyclerQueue)).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(Activity a, int id) {
-        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void run() {
+        View main = activity.findViewById(R.id.main);
+        System.out.println("status: " + text(main, R.id.tvStatus));
+        System.out.println("queue: " + text(main, R.id.tvEmpty));
+        for (int id : new int[]{R.id.btnAddFile, R.id.btnAddFolder, R.id.btnStart, R.id.btnStop}) {
+            Button b = activity.findViewById(id);
+            System.out.println("button " + b.getText() + (b.isEnabled() ? " (enabled)" : " (disabled)"));
+        }
     }
 }
