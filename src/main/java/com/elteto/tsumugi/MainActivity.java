@@ -89,8 +89,7 @@ public class MainActivity extends AppCompatActivity {
         }
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // Clearing the flag keeps onStop from unbinding a connection that is gone.
-            serviceBound = false;
+            // The binding stays registered until onStop unbinds it.
             boundService = null;
         }
     };
@@ -244,7 +243,7 @@ public class MainActivity extends AppCompatActivity {
         registerReceivers();
         // サービスへバインドして状態を同期する
         Intent intent = new Intent(this, ConversionService.class);
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -255,7 +254,7 @@ public class MainActivity extends AppCompatActivity {
             unregisterReceiver(statusReceiver);
         } catch (Exception ignored) {
         }
-        // Unbinding happens only after onServiceConnected has set the flag.
+        // The binding made in onStart is released even if its connection has not arrived yet.
         if (serviceBound) {
             unbindService(serviceConnection);
             serviceBound = false;
