@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity {
         // The list is assumed non-null here, since isEmpty is called on it.
         viewModel.getRootItems().observe(this, items -> {
             adapter.rebuild(items);
-            binding.tvEmpty.setVisibility(items.isEmpty() ? android.view.View.VISIBLE : android.view.View.GONE);
+            binding.tvEmpty.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
         });
 
         viewModel.getIsConverting().observe(this, this::setUiState);

@@ -19,7 +19,7 @@ public class SplashActivity extends AppCompatActivity {
         
         // From API 31 on, no splash layout is shown; the activity hands straight over, and
         // overridePendingTransition(0, 0) removes the switch animation.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
             overridePendingTransition(0, 0);
