@@ -289,13 +289,13 @@ public class MainActivity extends AppCompatActivity {
     // ── ボタンセットアップ ────────────────────────────
     private void setupButtons() {
         binding.btnAddFile.setOnClickListener(v -> videoFileLauncher.launch("video/*"));
-        binding.btnAddFolder.setOnClickListener(v -> showCreateFolderDialog());
+        binding.btnAddFolder.setOnClickListener(v -> addFolder());
         binding.btnStart.setOnClickListener(v -> onStartClicked());
         binding.btnStop.setOnClickListener(v -> onStopClicked());
     }
 
     // ── フォルダ作成 ───────────────────────────────────
-    private void showCreateFolderDialog() {
+    private void addFolder() {
         // The counter only grows and lives in the activity, so it starts again at 1 when the
         // activity is recreated.
         folderCount++;
@@ -339,13 +339,13 @@ public class MainActivity extends AppCompatActivity {
         } else {
             // フォルダが存在しない場合はルートに直接追加
             for (Uri uri : validUris) {
-                addToRoot(uri.toString(), getDisplayName(uri), null);
+                addFile(uri.toString(), getDisplayName(uri), null);
             }
         }
     }
 
     /** ルートまたはフォルダ内にアイテムを追加する */
-    private void addToRoot(String uriString, String name, ConversionItem targetFolder) {
+    private void addFile(String uriString, String name, ConversionItem targetFolder) {
         ConversionItem item = ConversionItem.file(uriString, name);
         // A file added to a folder takes that folder's settings and parent link. The children list
         // is changed directly, so the list must be re-emitted by hand.
@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity {
                     ConversionItem targetFolder = (which == 0) ? null
                             : folders.get(which - 1);
                     for (Uri uri : uris) {
-                        addToRoot(uri.toString(), getDisplayName(uri), targetFolder);
+                        addFile(uri.toString(), getDisplayName(uri), targetFolder);
                     }
                 })
                 .show();
