@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 8 to 11: start, convert, stop and resync, with the real service and Debian's ffmpeg. */
+/** Start, convert, stop and resync, with the real service and Debian's ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversionServiceTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

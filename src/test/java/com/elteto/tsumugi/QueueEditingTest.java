@@ -34,9 +34,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1 to 7: the start, and editing the queue through MainActivity's buttons and rows. */
+/** The start, and editing the queue through MainActivity's buttons and rows. */
 @RunWith(RobolectricTestRunner.class)
-public class QueueJobsTest {
+public class QueueEditingTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private Start host;
     private RecyclerView list;
